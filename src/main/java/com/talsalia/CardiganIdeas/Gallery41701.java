@@ -545,7 +545,7 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
 
 		if (themeId == -1) {
 			// The current theme has not been determined yet
-			themeId = ThemeResolver.getThemeId(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
         setToolbarTitle(R.string.Gallery41701_activity_title);
@@ -603,14 +603,14 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
             recyclerView.setAdapter(imageAdapter);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));        
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));        
         
 	}
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -673,7 +673,7 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
        // The content activity reads "index_position" to know which image to show.
        intent.putExtra("index_position", position);
 
-           ActivityLauncher.start(Gallery41701.this, intent);
+           ActivityLauncher.launch(Gallery41701.this, intent);
        } catch (ClassNotFoundException e) {
            return;
        }
@@ -720,7 +720,7 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
                                }
                             }
                         };
-                        new android.support.v7.app.c.a_2(Gallery41701.this).b(message).a(listener).b(listener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(Gallery41701.this).b(message).a(listener).b(listener).a().show();
                     } else {
                         ActivityCompat.requestPermissions(Gallery41701.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
@@ -806,7 +806,7 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
 
    @Override
    protected boolean isParentReachable() {
-       return materialChecker.isEnabled(this, "material");
+       return materialChecker.isReachable(this, "material");
    }
 
    @Override

@@ -228,7 +228,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
     private void setWallpaper(int i) {
         InputStream open;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useAttachIntent()) {
                 setAsWallpaperViaIntent(i);
                 return;
             }
@@ -375,7 +375,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
                 if (this.clickListener != null) {
-                    this.clickListener.onPhotoSelected(getAdapterPosition());
+                    this.clickListener.openContentActivity(getAdapterPosition());
                 }
             }
 
@@ -410,7 +410,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override // com.talsalia.CardiganIdeas.ItemClickListener
-    public final void onPhotoSelected(int i) {
+    public final void openContentActivity(int i) {
         try {
             // The detail activity is looked up by name. If the class cannot be found, the tap does
             // nothing.
@@ -419,7 +419,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(67108864);
             intent.putExtra("index_position", i);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -537,7 +537,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
                     // and onRequestPermissionsResult can use them after the request returns.
                     this.permissionRequestCode = 2;
                     this.pendingPosition = itemId;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String string = getString(com.talsalia.CardiganIdeas.R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -551,7 +551,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(string).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).b(string).a(listener).b(listener).a().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

@@ -80,7 +80,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
         registerReceiver(wallpaperReceiver, filter);
 
         // Resolve the content id only once; any value other than -1 is kept as it is.
-        if (contentId == -1) {contentId = ThemeResolver.getContentId(this);}
+        if (contentId == -1) {contentId = ThemeResolver.resolve(this);}
 
         setToolbarTitle(R.string.Gallery41705_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -190,7 +190,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -234,7 +234,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
                 // hit the image is set at once and the tag is cleared, so a later load for a
                 // recycled view can tell it is stale.
                 thumbHolder.thumbnail.setTag(filename);
-                BitmapDrawable bd = imageLoader.loadBitmap(filename, loadTask);
+                BitmapDrawable bd = imageLoader.getBitmap(filename, loadTask);
                 if (bd != null) {
                     thumbHolder.thumbnail.setImageDrawable(bd);
                     thumbHolder.thumbnail.setTag(null);
@@ -277,7 +277,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
             public final void onClick(View v) {
                 if (listener != null) {
                     int selectedPosition = this.getAdapterPosition();
-                    listener.openPhotoDetail(selectedPosition);
+                    listener.openContentActivity(selectedPosition);
                 }
             }
 
@@ -302,7 +302,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
 
 
     @Override
-    public void openPhotoDetail(final int position) {
+    public void openContentActivity(final int position) {
         Intent i;
         try {
             // The detail activity is looked up by name. If the class is absent, the click does
@@ -312,7 +312,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
             // CLEAR_TOP reuses an existing detail activity instead of stacking another copy.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", position);
-            ActivityLauncher.startActivity(this, i);
+            ActivityLauncher.launch(this, i);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -375,7 +375,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
                                 }
                             };
 
-                            new android.support.v7.app.c.a_2(this)
+                            new android.support.v7.app.AlertDialog.Builder(this)
                                     .b(message)
                                     .a(listener)
                                     .b(listener)
@@ -476,7 +476,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
 
         // On newer platforms, or when attach data is preferred, the photo is handed to a system
         // chooser. Otherwise the asset stream is written to WallpaperManager directly.
-        if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.prefersAttachData())) {
+        if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useAttachIntent())) {
             attachOrSetWallpaper(pendingItemId);
 
         } else {
@@ -532,8 +532,8 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
 
                 } catch (ActivityNotFoundException anf) {
                     // Can't call ACTION_ATTACH_DATA on this device
-                    if (WallpaperSupport.isSupported()) {
-                        WallpaperSupport.showWallpaperChooser(this);
+                    if (WallpaperSupport.hasFallback()) {
+                        WallpaperSupport.showFallback(this);
 
                     } else {
                         try {

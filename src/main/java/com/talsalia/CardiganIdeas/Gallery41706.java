@@ -57,7 +57,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
     /**
      * Indicates if setting a photo as wallpaper is offered on this device.
      */
-    private static boolean wallpaperSupported = !BuildFlags.isRestricted();
+    private static boolean wallpaperSupported = !BuildFlags.isWallpaperDisabled();
 
     /**
      * Indicates if the "Share" menu options should be displayed.
@@ -116,7 +116,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
             @Override
             public void onClick(View view) {
                 // The position can be -1 if the view is no longer bound when the tap arrives.
-                if (clickListener != null) clickListener.openDetailActivity(getAdapterPosition());
+                if (clickListener != null) clickListener.openContentActivity(getAdapterPosition());
             }
 
             /**
@@ -167,7 +167,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
                 // The tag records which asset this view expects while the thumbnail may still be
                 // loading. A recycled view gets the new path before the cache lookup.
                 viewHolder.thumbnail.setTag(assetPath);
-                BitmapDrawable drawable = imageCache.getDrawable(assetPath, task);
+                BitmapDrawable drawable = imageCache.getBitmap(assetPath, task);
                 if (drawable != null) {
                     viewHolder.thumbnail.setImageDrawable(drawable);
                     // The image came straight from the cache, so no load is pending for this view
@@ -228,7 +228,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable(){
-        return activityHelper.check(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
 
@@ -266,7 +266,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad(){
         super.onDelayedAdLoad();
         // The content ad is loaded into the same container both here and at the end of onCreate.
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -301,7 +301,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
         registerReceiver(wallpaperChangeReceiver, filter);
         // The parent index is resolved only once, when it still holds the -1 default.
         if (parentIndex == -1){
-            parentIndex = ThemeResolver.getParentIndex( this );
+            parentIndex = ThemeResolver.resolve( this );
         }
 
         setToolbarTitle(R.string.Gallery41706_activity_title);
@@ -336,7 +336,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
         }
 
 
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -346,7 +346,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
      * @param position position of the photo in the grid
      */
     @Override
-    public final void openDetailActivity (int position){
+    public final void openContentActivity (int position){
         try {
             // The detail class is looked up by name. If it cannot be found, the tap does nothing.
             Class contentClass = Class.forName
@@ -380,7 +380,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
             return;
         // On API levels below 9 the asset is streamed straight into WallpaperManager. Otherwise
         // the photo is copied out and offered to other apps.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isUnsupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useAttachIntent()) {
             String asset = getPhotoAssetPath(selectedItemId);
             if (asset != ""){
                 InputStream inputStream;
@@ -505,8 +505,8 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
             } catch (ActivityNotFoundException e) {
                 // No application can handle the request: use the wallpaper helper
                 // if available, else set the wallpaper directly.
-                if (WallpaperSupport.hasHelper()){
-                    WallpaperSupport.showHelper(this);
+                if (WallpaperSupport.hasFallback()){
+                    WallpaperSupport.showFallback(this);
                     return;
                 }
                 try {
@@ -669,7 +669,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(this).b(message).
+                        new android.support.v7.app.AlertDialog.Builder(this).b(message).
                                 a(buttonClickListener).
                                 b(buttonClickListener).a().show();
 

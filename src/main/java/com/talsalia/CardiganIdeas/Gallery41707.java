@@ -295,7 +295,7 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
         if (wallpaperEnabled) {
             // On API 9 and above, or when WallpaperSupport prefers it, the system "set as" chooser
             // is used; otherwise the asset stream is written straight to the wallpaper.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.preferSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useAttachIntent()) {
                 openSetAsChooser(itemIndex);
             } else {
                 String asset = getPhotoPath(itemIndex);
@@ -352,7 +352,7 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
                 // back to the WallpaperSupport screen or to setting the stream directly.
                 if (mediaUri != null && !chooserLaunched) {
                     if (WallpaperSupport.hasFallback()) {
-                        WallpaperSupport.openFallback(this);
+                        WallpaperSupport.showFallback(this);
                     } else {
                         try {
                             if (asset != "") {
@@ -429,7 +429,7 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
                 // recycled view does not receive a stale image.
                 viewHolder.thumbnail.setTag(fileName);
 
-                BitmapDrawable preloaded = imageCache.getDrawable(fileName, task);
+                BitmapDrawable preloaded = imageCache.getBitmap(fileName, task);
                 if (preloaded != null) {
                     viewHolder.thumbnail.setImageDrawable(preloaded);
                     // A cache hit is set right away, and the tag is cleared so the task has no
@@ -482,7 +482,7 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
             public void onClick(View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.openContentActivity(position);
                 }
             }
         }
@@ -493,7 +493,7 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
     protected RecyclerView.LayoutManager layoutManager;
 
     @Override
-    public final void onItemClick(int position) {
+    public final void openContentActivity(int position) {
         {
             try {
                 Class c = Class.forName("com.talsalia.CardiganIdeas.Gallery41707_Content");

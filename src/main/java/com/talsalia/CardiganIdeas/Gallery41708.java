@@ -232,7 +232,7 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             boolean stockBehavior = true;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.requiresChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useAttachIntent()) {
                 stockBehavior = false;
                 this.openWallpaperChooser(position);
             }
@@ -282,8 +282,8 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
 	                    try {
 	                        this.startActivity(chooserIntent);
 	                        } catch (ActivityNotFoundException e) {
-	                        if (WallpaperSupport.hasFallbackHandler()) {
-	                            WallpaperSupport.handleFallback(this);
+	                        if (WallpaperSupport.hasFallback()) {
+	                            WallpaperSupport.showFallback(this);
 	                        	} else {
 	                            try {
 	                                if (photoPath != "") {
@@ -306,7 +306,7 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
     }
 
 	    @Override
-	    public final void openPhoto(int position) {
+	    public final void openContentActivity(int position) {
 	        try {
 	            // The detail class is looked up by name. If it is absent, tapping a photo does
 	            // nothing.
@@ -376,7 +376,7 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
         // onDestroy. It only reports success while wallpaperPending is set.
         this.registerReceiver(this.wallpaperReceiver, filter);
         if (this.styleId == -1) {
-            this.styleId = ThemeResolver.resolveStyle(this);
+            this.styleId = ThemeResolver.resolve(this);
         	}
 
         this.setToolbarTitle(R.string.Gallery41708_activity_title);
@@ -657,7 +657,7 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
                     // getAdapterPosition can be -1 (NO_POSITION) while the layout is updating. The
                     // context menu handler passes that id to the superclass.
                     int position = this.getAdapterPosition();
-                    this.listener.openPhoto(position);
+                    this.listener.openContentActivity(position);
                 }
 
             }
