@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** The six galleries with their asset folders, and what the tests do with them as a user would. */
 final class Galleries {
@@ -41,22 +42,38 @@ final class Galleries {
 
     /** Waits for the grid's thumbnails to load and returns their asset names, in grid order. */
     static List<String> thumbnails(RecyclerView grid) throws InterruptedException {
+        waitFor(() -> shown(grid).size() == grid.getChildCount());
+        return shown(grid);
+    }
+
+    /** The asset names of the thumbnails the grid shows, in grid order. */
+    private static List<String> shown(RecyclerView grid) {
+        Map<String, ?> cached = BitmapCache.getInstance(grid.getContext()).cache.snapshot();
         List<String> names = new ArrayList<>();
-        for (int tries = 0; tries < 500 && names.size() < grid.getChildCount(); tries++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            Map<String, ?> cached = BitmapCache.getInstance(grid.getContext()).cache.snapshot();
-            names.clear();
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                Drawable shown = ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable();
-                for (Map.Entry<String, ?> entry : cached.entrySet()) {
-                    if (shown != null && entry.getValue() == shown) {
-                        names.add(entry.getKey());
-                    }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Drawable shown = ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable();
+            for (Map.Entry<String, ?> entry : cached.entrySet()) {
+                if (shown != null && entry.getValue() == shown) {
+                    names.add(entry.getKey());
                 }
             }
         }
         return names;
+    }
+
+    /**
+     * Lets the thumbnail loads run and their results reach the main thread until the condition
+     * holds, for 5 s at most; tells whether it came to hold.
+     */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; tries < 500; tries++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** The item of the given group in the long-press menu of the grid cell at the position. */

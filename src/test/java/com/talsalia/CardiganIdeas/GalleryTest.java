@@ -3,12 +3,11 @@ package com.talsalia.CardiganIdeas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,18 +75,12 @@ public class GalleryTest {
 
         view.setTag(second);
         assertNull(cache.getBitmap(first, new ThumbnailLoadTask(view, first)));
-        while (cache.cache.get(first) == null) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(Galleries.waitFor(() -> cache.cache.get(first) != null));
         assertNull(view.getDrawable());
         assertEquals(second, view.getTag());
 
         assertNull(cache.getBitmap(second, new ThumbnailLoadTask(view, second)));
-        while (view.getDrawable() == null) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(Galleries.waitFor(() -> view.getDrawable() != null));
         assertSame(cache.cache.get(second), view.getDrawable());
         assertNull(view.getTag());
     }
