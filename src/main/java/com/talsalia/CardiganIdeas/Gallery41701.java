@@ -211,9 +211,9 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
             public final void onClick(View v) {
                 if (listener != null) {
                     // The adapter position is passed on, and it indexes the same photo arrays used
-                    // by getAssetPath.
+                    // by getAssetPath. A view no longer bound (-1) opens nothing.
                     int position = getAdapterPosition();
-                    listener.openContentActivity(position);
+                    if (position != -1) listener.openContentActivity(position);
                 }
             }
 
@@ -329,13 +329,14 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
                 }
             }
         }
 
-        // Returns the destination URI even when the copy failed with an IOException, or the parsed
-        // asset path if no destination was built.
+        // Returns the destination URI, or null when the copy failed with an IOException or no
+        // destination was built.
         return uri;
     }
 
@@ -357,6 +358,7 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) cursor.close();
         return uri;
     }
 
@@ -435,7 +437,7 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
        String photoFiles[] = getResources().getStringArray(R.array.Gallery41701_photo_files);
        // The position indexes the full-size photo array. An empty entry yields an empty path,
        // which callers treat as no image.
-       if (photoFiles[position] != "") {
+       if (!"".equals(photoFiles[position])) {
            path = "Gallery41701/gallery_0/" + photoFiles[position];
            return path;
        }
@@ -463,11 +465,12 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
                    try {
                        // Get the image as an input stream
                        wallpaperPending = true;
-                       InputStream in = getResources().getAssets().open(path);
+                       try (InputStream in = getResources().getAssets().open(path)) {
 
-                       // Attach the stream to the home screen wallpaper
-                       WallpaperManager wm = WallpaperManager.getInstance(this);
-                       wm.setStream(in);
+                           // Attach the stream to the home screen wallpaper
+                           WallpaperManager wm = WallpaperManager.getInstance(this);
+                           wm.setStream(in);
+                       }
 
                        getActivityTitleForAnalytics();
                    } catch (IOException e) {
@@ -488,8 +491,11 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
            String assetName = getAssetPath(position);
            if (assetName != "") {
                Uri wallpaperUri = copyImageForWallpaper(position, wallpaperEnabled);
-               // Needs a non-null URI from the copy; the media URI is what gets shared with the
-               // chosen app.
+               if (wallpaperUri == null) {
+                   Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                   return;
+               }
+               // The media URI is what gets shared with the chosen app.
                Uri u = findMediaUri(this, new File(wallpaperUri.getPath()));
                if (u != null) {
                    Intent attachToIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -513,11 +519,12 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
                                if (assetName != "") {
                                    // Get the image as an input stream
                                    wallpaperPending = true;
-                                   InputStream in = getResources().getAssets().open(assetName);
+                                   try (InputStream in = getResources().getAssets().open(assetName)) {
 
-                                   // Attach the stream to the home screen wallpaper
-                                   WallpaperManager wm = WallpaperManager.getInstance(this);
-                                   wm.setStream(in);
+                                       // Attach the stream to the home screen wallpaper
+                                       WallpaperManager wm = WallpaperManager.getInstance(this);
+                                       wm.setStream(in);
+                                   }
 
                                    getActivityTitleForAnalytics();
                                }
@@ -720,7 +727,7 @@ public class Gallery41701 extends AndromoActivity implements ItemClickListener {
                                }
                             }
                         };
-                        new android.support.v7.app.AlertDialog.Builder(Gallery41701.this).b(message).a(listener).b(listener).a().show();
+                        new android.app.AlertDialog.Builder(Gallery41701.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(Gallery41701.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }

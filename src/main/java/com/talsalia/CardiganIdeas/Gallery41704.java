@@ -77,8 +77,8 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
     /**
      * Copies the asset for position i into the public Pictures/Cardigan Ideas folder under a name
      * no existing file has, then asks the media scanner to index it. Returns the file URI, or null
-     * when the position has no photo path. When asWallpaper is true the base name is always
-     * "wallpaper" and the asset's extension is kept.
+     * when the position has no photo path or the copy failed. When asWallpaper is true the base
+     * name is always "wallpaper" and the asset's extension is kept.
      */
     private Uri saveWallpaperImage(int i, boolean asWallpaper) {
         String photoPath = getPhotoPath(i);
@@ -127,10 +127,10 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
-                // Reached after a failed copy as well, so the caller can get back a URI whose file
-                // may be missing or incomplete.
+                // Reached only when no target file was named, so fileUri is null too.
                 return fileUri;
             }
         }
@@ -149,8 +149,11 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
         // entry.
         if (query != null && query.moveToFirst()) {
             int i = query.getInt(query.getColumnIndex("_id"));
+            query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
-        } else if (file.exists()) {
+        }
+        if (query != null) query.close();
+        if (file.exists()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -215,7 +218,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(com.talsalia.CardiganIdeas.R.array.Gallery41704_photo_files);
-        if (stringArray[i] != "") {
+        if (!"".equals(stringArray[i])) {
             return "Gallery41704/gallery_3/" + stringArray[i];
         }
         return "";
@@ -226,7 +229,6 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
      * Otherwise the asset is streamed straight into WallpaperManager.
      */
     private void setWallpaper(int i) {
-        InputStream open;
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useAttachIntent()) {
                 setAsWallpaperViaIntent(i);
@@ -239,8 +241,9 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
                     // follows is shown as a success toast. It is cleared again on failure so no
                     // later broadcast is misreported.
                     this.wallpaperPending = true;
-                    open = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(open);
+                    try (InputStream open = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(open);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -256,11 +259,14 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
      * helper screen or to setting the wallpaper directly.
      */
     private void setAsWallpaperViaIntent(int i) {
-        InputStream open;
         if (wallpaperEnabled) {
             String photoPath = getPhotoPath(i);
             if (photoPath != "") {
                 Uri savedImageUri = saveWallpaperImage(i, wallpaperEnabled);
+                if (savedImageUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 Uri mediaStoreUri = insertImageIntoMediaStore(this, new File(savedImageUri.getPath()));
                 if (mediaStoreUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -283,8 +289,9 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
                             try {
                                 if (photoPath != "") {
                                     this.wallpaperPending = true;
-                                    open = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try (InputStream open = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException ioException) {
@@ -374,7 +381,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
 
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
-                if (this.clickListener != null) {
+                if (this.clickListener != null && getAdapterPosition() != -1) {
                     this.clickListener.openContentActivity(getAdapterPosition());
                 }
             }
@@ -551,7 +558,7 @@ public class Gallery41704 extends AndromoActivity implements ItemClickListener {
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).b(string).a(listener).b(listener).a().show();
+                            new android.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

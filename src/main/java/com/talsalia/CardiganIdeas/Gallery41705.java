@@ -277,7 +277,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
             public final void onClick(View v) {
                 if (listener != null) {
                     int selectedPosition = this.getAdapterPosition();
-                    listener.openContentActivity(selectedPosition);
+                    if (selectedPosition != -1) listener.openContentActivity(selectedPosition);
                 }
             }
 
@@ -375,11 +375,11 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
                                 }
                             };
 
-                            new android.support.v7.app.AlertDialog.Builder(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a().show();
+                            new android.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create().show();
 
                         } else {
 
@@ -459,7 +459,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
         String[] fileArray = getResources().getStringArray(R.array.Gallery41705_photo_files);
         // The index comes from the context menu item id. It must be a valid position in the
         // photo_files array.
-        if (fileArray[index] != "") {
+        if (!"".equals(fileArray[index])) {
             filename = "Gallery41705/gallery_4/" + fileArray[index];
         }
         return filename;
@@ -488,8 +488,9 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
                     // quickly, finds it set. Reset it on failure so a later unrelated change shows
                     // no toast.
                     wallpaperPending = true;
-                    InputStream sourceStream = getResources().getAssets().open(filename);
-                    WallpaperManager.getInstance(Gallery41705.this).setStream(sourceStream);
+                    try (InputStream sourceStream = getResources().getAssets().open(filename)) {
+                        WallpaperManager.getInstance(Gallery41705.this).setStream(sourceStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -510,6 +511,10 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
             // The copy is made in public storage so the media store and other apps can open the
             // file by path.
             Uri uriToMedia = copyPhotoToGallery(index, wallpaperEnabled);
+            if (uriToMedia == null) {
+                Toast.makeText(Gallery41705.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             // Attach data needs a media store content URI. A plain file URI is not enough, so the
             // copied file is looked up or registered first.
             Uri ghostUri = findOrInsertMediaUri(this, new File(uriToMedia.getPath()));
@@ -541,8 +546,9 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
                                 // Attempt to set the filename directly
                                 try {
                                     wallpaperPending = true;
-                                    InputStream sourceStream = getResources().getAssets().open(filename);
-                                    WallpaperManager.getInstance(Gallery41705.this).setStream(sourceStream);
+                                    try (InputStream sourceStream = getResources().getAssets().open(filename)) {
+                                        WallpaperManager.getInstance(Gallery41705.this).setStream(sourceStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;
@@ -638,10 +644,10 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
-                // The URI is returned even when the copy threw, so callers may get a path to a
-                // file that is missing or partial.
+                // A copy that threw gives null, so callers never get a missing or partial file.
                 return fileUri;
             }
         }
@@ -729,6 +735,7 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
             values.put(MediaStore.Images.Media.DATA, filePath);
             ghostUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) cursor.close();
         return ghostUri;
     }
 

@@ -115,8 +115,9 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
              */
             @Override
             public void onClick(View view) {
-                // The position can be -1 if the view is no longer bound when the tap arrives.
-                if (clickListener != null) clickListener.openContentActivity(getAdapterPosition());
+                // The position can be -1 if the view is no longer bound when the tap arrives; such
+                // a tap opens nothing.
+                if (clickListener != null && getAdapterPosition() != -1) clickListener.openContentActivity(getAdapterPosition());
             }
 
             /**
@@ -254,6 +255,12 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wallpaperChangeReceiver);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
 
@@ -297,7 +304,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered before any wallpaper can be set, so the confirmation is not
-        // missed.
+        // missed, and unregistered in onDestroy.
         registerReceiver(wallpaperChangeReceiver, filter);
         // The parent index is resolved only once, when it still holds the -1 default.
         if (parentIndex == -1){
@@ -383,16 +390,16 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
         if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useAttachIntent()) {
             String asset = getPhotoAssetPath(selectedItemId);
             if (asset != ""){
-                InputStream inputStream;
                 try {
                     // The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED
                     // broadcast it triggers shows the success toast. It is cleared again on
                     // failure so a later unrelated change is not reported.
                     wallpaperPending = true;
-                    inputStream = getResources().getAssets().open(asset);
-                    WallpaperManager myWallpaperManager
-                            = WallpaperManager.getInstance(this);
-                    myWallpaperManager.setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(asset)) {
+                        WallpaperManager myWallpaperManager
+                                = WallpaperManager.getInstance(this);
+                        myWallpaperManager.setStream(inputStream);
+                    }
 
                     getActivityTitleForAnalytics();
                     return;
@@ -469,8 +476,9 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
         } catch (IOException e1) {
             e1.printStackTrace();
+            // A failed copy gives null, as a missing asset does.
+            destUri = null;
         }
-        // The URI is returned even if the copy failed, because the exception is only logged.
         return( destUri );
     }
 
@@ -484,6 +492,10 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
         String assetPath = getPhotoAssetPath(selectedItemId);
         if (assetPath == "") return;
         Uri photoUri = copyToPictures(selectedItemId,wallpaperSupported);
+        if (photoUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         File photoFile = new File(photoUri.getPath());
         // ACTION_ATTACH_DATA is given a content URI from the media store, not the file path.
         // Without one, nothing is offered.
@@ -515,10 +527,11 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
                             // This is raised before setStream for the same reason as in
                             // setWallpaper.
                             wallpaperPending = true;
-                            InputStream inputStream = getResources().getAssets().open(assetPath);
-                            WallpaperManager myWallpaperManager
-                                    = WallpaperManager.getInstance(this);
-                            myWallpaperManager.setStream(inputStream);
+                            try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                WallpaperManager myWallpaperManager
+                                        = WallpaperManager.getInstance(this);
+                                myWallpaperManager.setStream(inputStream);
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException e2) {
                             wallpaperPending = false;
@@ -546,9 +559,11 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
         if (cursor != null && cursor.moveToFirst()) {
             // The _ID is appended to the images content URI to form the item's content URI.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) cursor.close();
             if (mediaFile.exists()){
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, absolutePath);
@@ -573,7 +588,7 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
         String asset_path = "";
         // An empty entry in the array yields an empty path. Callers check for "" and then do
         // nothing.
-        if (fileNames[index] != "")
+        if (!"".equals(fileNames[index]))
             asset_path = "Gallery41706/gallery_5/"+ fileNames[index];
         return( asset_path );
     }
@@ -669,9 +684,9 @@ public class Gallery41706 extends AndromoActivity implements ItemClickListener {
                                 }
                             }
                         };
-                        new android.support.v7.app.AlertDialog.Builder(this).b(message).
-                                a(buttonClickListener).
-                                b(buttonClickListener).a().show();
+                        new android.app.AlertDialog.Builder(this).setMessage(message).
+                                setPositiveButton(android.R.string.ok, buttonClickListener).
+                                setNegativeButton(android.R.string.cancel, buttonClickListener).create().show();
 
                     } else {
                         // No explanation needed, we can request the permission.

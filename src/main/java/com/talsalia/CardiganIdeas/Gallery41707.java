@@ -23,7 +23,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -120,6 +120,7 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
                 returnValue = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) cursor.close();
 
         return returnValue;
     }
@@ -270,11 +271,11 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(scanIntent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        imageUri = null;
                     }
                 }
 
-                // Returns the destination URI even when the copy failed, since the IOException is
-                // only logged.
+                // Returns the destination URI, or null when the copy failed.
                 return imageUri;
             }
         }
@@ -285,8 +286,8 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
     private String getPhotoPath(int itemIndex) {
         String filesInGallery[] = getResources().getStringArray(R.array.Gallery41707_photo_files);
         // Reads entries from the photo_files array, which is separate from the index_files array
-        // the adapter shows. The != compares string references, not contents.
-        String result = filesInGallery[itemIndex] != "" ?
+        // the adapter shows. An empty entry gives "".
+        String result = !"".equals(filesInGallery[itemIndex]) ?
                 "Gallery41707/gallery_6/" + filesInGallery[itemIndex] : "";
         return result;
     }
@@ -304,8 +305,9 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // produces the success toast; it is reset if opening the asset fails.
                         wallpaperPending = true;
-                        InputStream fis = getResources().getAssets().open(asset);
-                        WallpaperManager.getInstance(this).setStream(fis);
+                        try (InputStream fis = getResources().getAssets().open(asset)) {
+                            WallpaperManager.getInstance(this).setStream(fis);
+                        }
 
                         final String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -324,6 +326,10 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
                 // Copies the photo into public Pictures first, because the chooser needs a
                 // media-store URI that other apps can read.
                 Uri uri = copyPhotoToPictures(itemIndex, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
 
                 boolean chooserLaunched = false;
@@ -358,8 +364,9 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
                             if (asset != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream fis = getResources().getAssets().open(asset);
-                                    WallpaperManager.getInstance(this).setStream(fis);
+                                    try (InputStream fis = getResources().getAssets().open(asset)) {
+                                        WallpaperManager.getInstance(this).setStream(fis);
+                                    }
 
                                     final String activityTitle = getActivityTitleForAnalytics();
                                 } catch (IOException e) {
@@ -482,7 +489,7 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
             public void onClick(View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.openContentActivity(position);
+                    if (position != -1) clickListener.openContentActivity(position);
                 }
             }
         }
@@ -590,10 +597,10 @@ public class Gallery41707 extends AndromoActivity implements ItemClickListener {
                                 };
 
                                 new AlertDialog.Builder(this)
-                                        .b(message)
-                                        .a(onAccept)
-                                        .b(onAccept)
-                                        .a().show();
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onAccept)
+                                        .setNegativeButton(android.R.string.cancel, onAccept)
+                                        .create().show();
                             }
                             else {
                                 // Request code 2 must match the case in

@@ -19,7 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -119,6 +119,7 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
                         this.sendBroadcast(intent);
                         } catch (IOException e) {
 		                    e.printStackTrace();
+		                    uri = null;
                         }
                     }
                 }
@@ -137,9 +138,11 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
 	        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
 	        if (cursor != null && cursor.moveToFirst()) {
 	            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+	            cursor.close();
             // The row id is appended to the images collection URI to form the item URI.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         	}
+        	if (cursor != null) cursor.close();
         	if (image.exists()) {
 	            ContentValues values = new ContentValues();
 	            values.put("_data", filePath);
@@ -244,8 +247,9 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
                         // The flag is set before setStream so the WALLPAPER_CHANGED receiver can
                         // show the success toast. It is cleared again if opening the asset fails.
                         this.wallpaperPending = true;
-                        InputStream is = this.getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = this.getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         this.getActivityTitleForAnalytics();
                         } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -267,6 +271,10 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
             String photoPath = this.getPhotoPath(position);
             if (photoPath != "") {
 	                Uri fileUri = this.exportImage(position, wallpaperEnabled);
+	                if (fileUri == null) {
+	                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+	                    return;
+	                }
 	                Uri imageUri = getMediaUri(this, new File(fileUri.getPath()));
 	                if (imageUri != null) {
 	                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -288,8 +296,9 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
 	                            try {
 	                                if (photoPath != "") {
 	                                    this.wallpaperPending = true;
-	                                    InputStream is = this.getResources().getAssets().open(photoPath);
-	                                    WallpaperManager.getInstance(this).setStream(is);
+	                                    try (InputStream is = this.getResources().getAssets().open(photoPath)) {
+	                                        WallpaperManager.getInstance(this).setStream(is);
+	                                    }
 	                                    this.getActivityTitleForAnalytics();
 	                                	}
 	                            } catch (IOException ioEx) {
@@ -510,7 +519,7 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
                                         }
                                     }
                                 };
-                                (new AlertDialog.Builder(this)).b(message).a(onYesClickListener).b(onNoClickListener).a().show();
+                                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, onYesClickListener).setNegativeButton(android.R.string.cancel, onNoClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -654,10 +663,11 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
             @Override
             public final void onClick(View view) {
                 if (this.listener != null) {
-                    // getAdapterPosition can be -1 (NO_POSITION) while the layout is updating. The
-                    // context menu handler passes that id to the superclass.
+                    // getAdapterPosition can be -1 (NO_POSITION) while the layout is updating. Such
+                    // a tap opens nothing, as the context menu handler passes that id to the
+                    // superclass.
                     int position = this.getAdapterPosition();
-                    this.listener.openContentActivity(position);
+                    if (position != -1) this.listener.openContentActivity(position);
                 }
 
             }

@@ -116,4 +116,13 @@ public class WallpaperTest {
             assertEquals(screen.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
         }
     }
+
+    @Test
+    public void aClosedGalleryNoLongerListensForWallpaperChanges() {
+        Intent changed = new Intent(Intent.ACTION_WALLPAPER_CHANGED);
+        for (Class<? extends Activity> gallery : Galleries.ALL) {
+            Robolectric.buildActivity(gallery).setup().destroy();
+            assertEquals(gallery.getSimpleName(), 0, shadowOf(app).getReceiversForIntent(changed).size());
+        }
+    }
 }
