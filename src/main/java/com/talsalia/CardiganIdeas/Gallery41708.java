@@ -664,7 +664,7 @@ public class Gallery41708 extends AndromoActivity implements ItemClickListener {
             public final void onClick(View view) {
                 if (this.listener != null) {
                     // getAdapterPosition can be -1 (NO_POSITION) while the layout is updating. Such
-                    // a tap opens nothing, as the context menu handler passes that id to the
+                    // a tap opens nothing; the context menu handler likewise passes that id to the
                     // superclass.
                     int position = this.getAdapterPosition();
                     if (position != -1) this.listener.openContentActivity(position);
