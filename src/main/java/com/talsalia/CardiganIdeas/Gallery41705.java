@@ -672,8 +672,8 @@ public class Gallery41705 extends AndromoActivity implements ItemClickListener {
     }
 
     /**
-     * This copies the asset in 8 KB chunks. The caller owns the descriptor; only the streams
-     * opened here are closed.
+     * This copies the asset in 8 KB chunks. Closing the input stream also closes the descriptor
+     * it was created from.
      */
     private static void copyAsset(AssetFileDescriptor sourceAsset, File destination) throws IOException {
         InputStream in = null;
